@@ -1,0 +1,51 @@
+package app.collections;
+
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/** Set utilities. */
+public abstract class SetUtils {
+
+  /** Returns a set containing all elements of [self] that are not contained in [other]. */
+  public static Set difference(Set self, Set other) {
+    // An empty [other] removes nothing, so the element scan is skipped.
+    if (other.isEmpty()) {
+      return SetCopier.copyOf(self);
+    }
+    if (other instanceof Set) {
+      LinkedHashSet result = new LinkedHashSet();
+      // Iterating [self] into a LinkedHashSet keeps its iteration order in the result.
+      for (Object x : self) {
+        if (!((Set) other).contains(x)) {
+          result.add(x);
+        }
+      }
+      return result;
+    }
+    LinkedHashSet result = new LinkedHashSet(self);
+    result.removeAll(other);
+    return result;
+  }
+
+  /** Returns a set with the given elements. */
+  public static Set setOf(Object... elements) {
+    Object[] array = elements;
+    int length = array.length;
+    if (length == 0) {
+      return EmptySets.INSTANCE;
+    }
+    if (length == 1) {
+      Set set = Collections.singleton(array[0]);
+      o3.g.d(set, "singleton(...)");
+      return set;
+    }
+    // Duplicates collapse, keeping first-occurrence order; the set is presized for the array
+    // length.
+    LinkedHashSet set = new LinkedHashSet(CollectionCapacity.forSize(array.length));
+    for (Object it : array) {
+      set.add(it);
+    }
+    return set;
+  }
+}

@@ -1,0 +1,27 @@
+package renrinor.vpn.helpers;
+
+import android.content.Context;
+
+import functions.Callable1;
+
+import kotlinsupport.FunctionRef;
+import kotlinsupport.Intrinsics;
+
+public final class ContextConstructorRef extends FunctionRef implements Callable1 {
+    /**
+     * A shared reference to the EncryptedPrefsProvider(Context) constructor. Each invoke builds a
+     * new provider, and a null context is rejected.
+     */
+    public static final ContextConstructorRef CONSTRUCTOR_REF = new ContextConstructorRef(1, EncryptedPrefsProvider.class, "<init>", "<init>(Landroid/content/Context;)V", 0);
+
+    public ContextConstructorRef(int i, Class ownerClass, String str, String str2, int i1) {
+        super(i, ownerClass, str, str2, i1);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Context p0 = (Context) obj;
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        return new EncryptedPrefsProvider(p0);
+    }
+}

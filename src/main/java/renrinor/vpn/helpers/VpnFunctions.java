@@ -1,0 +1,16 @@
+package renrinor.vpn.helpers;
+
+public abstract class VpnFunctions {
+
+    public static final ContextConstructorRef contextFunction = ContextConstructorRef.CONSTRUCTOR_REF;
+
+    public static final TunnelBuilder primaryLoader = TunnelBuilder.secondary;
+
+    public static final TunnelBuilder secondaryLoader = TunnelBuilder.primary;
+
+    /**
+     * Uses kind 0, so every invoke returns a new single-thread executor.
+     */
+    public static final ExecutorFactory executorFactory = new ExecutorFactory(0);
+
+}

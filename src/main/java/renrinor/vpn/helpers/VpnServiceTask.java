@@ -1,0 +1,41 @@
+package renrinor.vpn.helpers;
+
+import com.renrinor.renrinor_app.RenriNorVpnService;
+
+public final class VpnServiceTask implements Runnable {
+    public final int kind;
+    public final RenriNorVpnService service;
+    public final String configJson;
+
+    /**
+     * kind 0 starts the tunnel through startTunnelPrimary, and every other value uses
+     * startTunnelAlternate. The two differ only in the boolean flags passed to startTunnel.
+     */
+    public VpnServiceTask(RenriNorVpnService renriNorVpnService, String str, int i) {
+        this.kind = i;
+        this.service = renriNorVpnService;
+        this.configJson = str;
+    }
+
+    private final void startTunnelPrimary() {
+        RenriNorVpnService service = this.service;
+        String configJson = this.configJson;
+        Object obj = RenriNorVpnService.statusLock;
+        service.startTunnel(configJson, true, false);
+    }
+
+    private final void startTunnelAlternate() {
+        RenriNorVpnService service = this.service;
+        String configJson = this.configJson;
+        Object obj = RenriNorVpnService.statusLock;
+        service.startTunnel(configJson, false, true);
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: startTunnelPrimary(); break;
+            default: startTunnelAlternate(); break;
+        }
+    }
+}
