@@ -4,6 +4,11 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /** Set utilities. */
 public abstract class SetUtils {
 
@@ -11,7 +16,7 @@ public abstract class SetUtils {
   public static Set difference(Set self, Set other) {
     // An empty [other] removes nothing, so the element scan is skipped.
     if (other.isEmpty()) {
-      return SetCopier.copyOf(self);
+      return CollectionsKt.toSet(self);
     }
     if (other instanceof Set) {
       LinkedHashSet result = new LinkedHashSet();
@@ -33,16 +38,16 @@ public abstract class SetUtils {
     Object[] array = elements;
     int length = array.length;
     if (length == 0) {
-      return EmptySets.INSTANCE;
+      return SetsKt.emptySet();
     }
     if (length == 1) {
       Set set = Collections.singleton(array[0]);
-      o3.g.d(set, "singleton(...)");
+      Intrinsics.checkNotNullExpressionValue(set, "singleton(...)");
       return set;
     }
     // Duplicates collapse, keeping first-occurrence order; the set is presized for the array
     // length.
-    LinkedHashSet set = new LinkedHashSet(CollectionCapacity.forSize(array.length));
+    LinkedHashSet set = new LinkedHashSet(MapsKt.mapCapacity(array.length));
     for (Object it : array) {
       set.add(it);
     }

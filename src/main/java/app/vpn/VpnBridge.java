@@ -9,6 +9,9 @@ import com.renrinor.renrinor_app.RenriNorVpnService;
 
 import java.util.concurrent.CompletableFuture;
 
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
+
 import org.json.JSONObject;
 
 public abstract class VpnBridge {
@@ -25,7 +28,7 @@ public abstract class VpnBridge {
             } catch (Exception ignored) {
                 // a status that is not valid JSON counts as disconnected
             }
-            RenriNorVpnService.connected = connected;
+            RenriNorVpnService.statusConnected = connected;
             CompletableFuture completableFuture = RenriNorVpnService.statusFuture;
             if (completableFuture != null) {
                 // A pending waiter gets the raw status exactly once; clearing the field keeps
@@ -58,9 +61,9 @@ public abstract class VpnBridge {
     // Disconnected status JSON; a non-blank message is escaped into the "error" field
     public static String toJsonError(String message) {
         if (message != null) {
-            // A message for which w3.k_2.d returns true is dropped like null and gives the plain
+            // A blank message is dropped like null and gives the plain
             // disconnected status.
-            if (w3.k_2.d(message)) {
+            if (StringsKt.isBlank(message)) {
                 message = null;
             }
             if (message != null) {
@@ -83,7 +86,7 @@ public abstract class VpnBridge {
                                     default:
                                         if (ch < ' ') {
                                             sb.append("\\u");
-                                            A1.r7.a(16);
+                                            CharsKt.checkRadix(16);
                                             String hex = Integer.toString(ch, 16);
                                             // left-pad the hex code to four digits
                                             CharSequence padded;
@@ -127,7 +130,7 @@ public abstract class VpnBridge {
     public static String getStatus() {
         // Once a native call fails, connected stays false and later calls return the stored error
         // without asking native code.
-        if (RenriNorVpnService.connected) {
+        if (RenriNorVpnService.statusConnected) {
             try {
                 String status = RenriNorNativeBridge.INSTANCE.nativeGetStatus();
                 Object lock = RenriNorVpnService.statusLock;
@@ -142,7 +145,7 @@ public abstract class VpnBridge {
                 String jsonError = toJsonError(message);
                 Object lock = RenriNorVpnService.statusLock;
                 RenriNorVpnService.statusJson = jsonError;
-                RenriNorVpnService.connected = false;
+                RenriNorVpnService.statusConnected = false;
                 return jsonError;
             }
         }

@@ -10,7 +10,7 @@ import G2.p_2;
 
 import H2.c_2;
 
-import Q2.o;
+import channel.ActivityDelegate;
 
 import R2.i_2;
 
@@ -30,10 +30,13 @@ import h0.W_2;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MainActivity extends p_2 {
+    public static int INITIAL_VALUE;
     public final f_2 permissionLauncher = m(new VpnChannelHandler(this, 1), new a_2(2));
     public final f_2 settingsLauncher = m(new VpnChannelHandler(this, 2), new a_2(1));
-    public o delegate;
+    public ActivityDelegate delegate;
     /**
      * One thread runs submitted tasks one at a time, in submission order.
      */
@@ -70,7 +73,7 @@ public final class MainActivity extends p_2 {
 
     @Override
     public final void f(c_2 flutterEngine) {
-        o3.g.e(flutterEngine, "flutterEngine");
+        Intrinsics.checkNotNullParameter(flutterEngine, "flutterEngine");
         G2.o activityDelegate = this.m0;
         if (activityDelegate == null || !activityDelegate.K0.g_2) {
             t1.a(flutterEngine);

@@ -1,31 +1,26 @@
 package com.renrinor.renrinor_app;
 
-import shared.FileUtil;
-import shared.RegistryUtil;
-import shared.SingleItemList;
-import shared.VpnStatusBridge;
-
-import search.DelimiterFinder;
+import app.vpn.AtomicHolder;
+import app.vpn.RegistryUtil;
+import app.vpn.VpnBridge;
 
 import compat.NotificationBuilder;
 
-import prefs.PrefsEditor;
-import prefs.PrefsHandle;
+import android.content.SharedPreferences;
 
-import lazyinit.LazyHolder;
-
-import collect.AtomicHolder;
-import collect.EmptyLists;
-import collect.ListFactory;
-
-import builder.ListBuilder;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import renrinor.vpn.helpers.CidrAddress;
-import vpn.ContextFactory;
-import vpn.ContextFunction;
+import renrinor.vpn.helpers.ContextConstructorRef;
+import renrinor.vpn.helpers.ContextFactory;
 import renrinor.vpn.helpers.EncryptedPrefsProvider;
 import renrinor.vpn.helpers.PlatformHelpers;
-import vpn.TileController;
+import renrinor.vpn.helpers.TileController;
 import renrinor.vpn.helpers.TunConfig;
 import renrinor.vpn.helpers.TunnelBuilder;
 import renrinor.vpn.helpers.TunnelSession;
@@ -59,7 +54,6 @@ import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -73,16 +67,6 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import ranges.IndexProgression;
-import ranges.IndexRange;
-
-import strings.RegexMatchIterator;
-import strings.RegexMatchSequence;
-import strings.StringUtil;
-import strings.TextCharsets;
-
-import sequences.IteratorSequence;
 
 /**
  * Foreground VpnService. vpnActive gates start and stop, commands run one at a time on
@@ -113,7 +97,7 @@ public final class RenriNorVpnService extends VpnService {
     public volatile boolean networkSeen;
 
     public final ExecutorService commandExecutor;
-    public final LazyHolder configStore = new LazyHolder(new ContextFactory(0, this));
+    public final Lazy configStore = LazyKt.lazy(new ContextFactory(0, this));
     public final AtomicBoolean vpnActive = new AtomicBoolean(false);
     public final Object networkLock = new Object();
     public final LinkedHashSet<Network> underlyingNetworks = new LinkedHashSet<>();
@@ -176,8 +160,8 @@ public final class RenriNorVpnService extends VpnService {
         }
         if (current != null) {
             try {
-                ContextFunction contextFunction = VpnFunctions.contextFunction;
-                RenriNorNativeBridge.instance.nativeNotifyNetworkChange();
+                ContextConstructorRef contextFunction = VpnFunctions.contextFunction;
+                RenriNorNativeBridge.INSTANCE.nativeNotifyNetworkChange();
                 Log.i(TAG, "Смена сети: underlying network обновлён, Go-ядро уведомлено");
             } catch (Throwable error) {
                 Log.w(TAG, "Ошибка уведомления Go-ядра о смене сети", error);
@@ -194,18 +178,9 @@ public final class RenriNorVpnService extends VpnService {
         String delimiter = delimiters[0];
         List parts;
         if (delimiter.length() == 0) {
-            List delimiterList = Arrays.asList(delimiters);
-            DelimiterFinder finder = new DelimiterFinder(1, delimiterList);
-            RegexMatchSequence ranges = new RegexMatchSequence(slashNormalized, finder);
-            ArrayList rangeParts = new ArrayList<>(AtomicHolder.sizeOf(new IteratorSequence(ranges)));
-            parts = rangeParts;
-            RegexMatchIterator rangeIterator = new RegexMatchIterator(ranges);
-            while (rangeIterator.hasNext()) {
-                IndexProgression range = (IndexRange) rangeIterator.next();
-                rangeParts.add(slashNormalized.subSequence(range.first, range.last + 1).toString());
-            }
+            parts = StringsKt.split(slashNormalized, delimiters, false, 0);
         } else {
-            int index = StringUtil.indexOf(slashNormalized, delimiter, 0);
+            int index = StringsKt.indexOf(slashNormalized, delimiter, 0, false);
             if (index != -1) {
                 ArrayList splitParts = new ArrayList<>(2);
                 int start = 0;
@@ -216,12 +191,12 @@ public final class RenriNorVpnService extends VpnService {
                     if (splitParts.size() == 1) {
                         break;
                     }
-                    index = StringUtil.indexOf(slashNormalized, delimiter, start);
+                    index = StringsKt.indexOf(slashNormalized, delimiter, start, false);
                 } while (index != -1);
                 splitParts.add(slashNormalized.subSequence(start, slashNormalized.length()).toString());
                 parts = splitParts;
             } else {
-                parts = SingleItemList.of(slashNormalized.toString());
+                parts = CollectionsKt.listOf(slashNormalized.toString());
             }
         }
         // Without a slash there is a single part, and this throws.
@@ -249,20 +224,20 @@ public final class RenriNorVpnService extends VpnService {
         List routes = parseStringArray(root2.optJSONArray("routes"));
         if (routes.isEmpty()) {
             // The default routes cover all IPv4 and IPv6 traffic.
-            routes = ListFactory.of(new String[]{"0.0.0.0/0", "::/0"});
+            routes = CollectionsKt.listOf(new String[]{"0.0.0.0/0", "::/0"});
         }
         int mtu = root2.optInt("mtu", 1400);
-        ListBuilder addresses = new ListBuilder(10);
+        List addresses = CollectionsKt.createListBuilder(10);
         // An explicit blank value disables the address. A malformed IPv4 address throws and aborts
         // the start.
         String address4 = root2.optString("address", "10.0.85.2/32");
-        if (!StringUtil.isBlank(address4)) {
+        if (!StringsKt.isBlank(address4)) {
             CidrAddress address42 = parseCidr(address4);
             addresses.add(address42);
         }
 
         String address6 = root2.optString("address6", "fd00::2/64");
-        if (!StringUtil.isBlank(address6)) {
+        if (!StringsKt.isBlank(address6)) {
             // A malformed IPv6 address is only logged and skipped, leaving the IPv4 one.
             try {
                 addresses.add(parseCidr(address6));
@@ -271,14 +246,10 @@ public final class RenriNorVpnService extends VpnService {
             }
         }
 
-        addresses.ensureMutable();
-        addresses.readOnly = true;
-        if (addresses.length <= 0) {
-            addresses = ListBuilder.EMPTY;
-        }
+        addresses = CollectionsKt.build(addresses);
         List dns = parseStringArray(root2.optJSONArray("dns"));
         if (dns.isEmpty()) {
-            dns = ListFactory.of(new String[]{"1.1.1.1", "2606:4700:4700::1111"});
+            dns = CollectionsKt.listOf(new String[]{"1.1.1.1", "2606:4700:4700::1111"});
         }
         // Any malformed route throws, so the whole config fails.
         ArrayList parsedRoutes = new ArrayList<>(AtomicHolder.sizeOf(
@@ -299,22 +270,17 @@ public final class RenriNorVpnService extends VpnService {
      */
     public static List parseStringArray(JSONArray array) {
         if (array == null) {
-            return EmptyLists.EMPTY;
+            return CollectionsKt.emptyList();
         }
-        ListBuilder result = new ListBuilder(10);
+        List result = CollectionsKt.createListBuilder(10);
         int i = 0;
         for (int i2 = array.length(); i < i2; i++) {
             String value = array.optString(i);
-            if (!StringUtil.isBlank(value)) {
+            if (!StringsKt.isBlank(value)) {
                 result.add(value);
             }
         }
-        result.ensureMutable();
-        result.readOnly = true;
-        if (result.length > 0) {
-            return result;
-        }
-        return ListBuilder.EMPTY;
+        return CollectionsKt.build(result);
     }
 
     /**
@@ -338,12 +304,12 @@ public final class RenriNorVpnService extends VpnService {
      * the next access recreates it.
      */
     public final void clearStoredConfig() {
-        EncryptedPrefsProvider store = (EncryptedPrefsProvider) this.configStore.load();
+        EncryptedPrefsProvider store = (EncryptedPrefsProvider) this.configStore.getValue();
         try {
-            ((PrefsHandle) store.getPrefs()).edit().remove(PREF_RUNTIME_CONFIG).apply();
+            store.getPreferences().edit().remove(PREF_RUNTIME_CONFIG).apply();
         } catch (Exception e) {
             // unreadable preferences are dropped entirely
-            store.prefs = null;
+            store.cachedPrefs = null;
             store.context.deleteSharedPreferences(PREFS_NAME);
         }
     }
@@ -351,7 +317,7 @@ public final class RenriNorVpnService extends VpnService {
     public final void startTunnel(String str, boolean z, boolean z2) {
         // Already running: republish the current status instead of opening a second tunnel.
         if (this.vpnActive.get()) {
-            VpnStatusBridge.publishStatus(VpnStatusBridge.getStatus());
+            VpnBridge.publishStatus(VpnBridge.getStatus());
             return;
         }
         try {
@@ -362,7 +328,7 @@ public final class RenriNorVpnService extends VpnService {
             if (Build.VERSION.SDK_INT >= 26) {
                 NotificationManager notificationManager = getSystemService(NotificationManager.class);
                 if (notificationManager != null) {
-                    PlatformHelpers.initChannelDefaults();
+                    PlatformHelpers.initNoop();
                     NotificationChannel channel = PlatformHelpers.createVpnNotificationChannel();
                     PlatformHelpers.describeChannel(channel);
                     notificationManager.createNotificationChannel(channel);
@@ -381,7 +347,7 @@ public final class RenriNorVpnService extends VpnService {
             this.tunInterface = tunnelOpenTunnel.handle;
             this.tunInput = tunnelOpenTunnel.input;
             this.tunOutput = tunnelOpenTunnel.output;
-            String StatusJsonSnippet = RenriNorNativeBridge.instance.nativeStartPacketTunnel(configStatus);
+            String StatusJsonSnippet = RenriNorNativeBridge.INSTANCE.nativeStartPacketTunnel(configStatus);
             JSONObject parseJsonSnippet = new JSONObject(StatusJsonSnippet);
             // The native result must report connected:true. Its "error" text, if present, becomes
             // the message handed to stopTunnel.
@@ -392,16 +358,16 @@ public final class RenriNorVpnService extends VpnService {
                 // the retry also fails, the exception reaches the outer catch and tears the tunnel
                 // down.
                 if (z) {
-                    EncryptedPrefsProvider store = (EncryptedPrefsProvider) this.configStore.load();
+                    EncryptedPrefsProvider store = (EncryptedPrefsProvider) this.configStore.getValue();
                     try {
-                        PrefsEditor editor = (PrefsEditor) ((PrefsHandle) store.getPrefs()).edit();
+                        SharedPreferences.Editor editor = store.getPreferences().edit();
                         editor.putString(PREF_RUNTIME_CONFIG, configStatus);
                         editor.apply();
                     } catch (Exception e) {
                         // recreate unreadable preferences and retry once
-                        store.prefs = null;
+                        store.cachedPrefs = null;
                         store.context.deleteSharedPreferences(PREFS_NAME);
-                        PrefsEditor editor = (PrefsEditor) ((PrefsHandle) store.getPrefs()).edit();
+                        SharedPreferences.Editor editor = store.getPreferences().edit();
                         editor.putString(PREF_RUNTIME_CONFIG, configStatus);
                         editor.apply();
                     }
@@ -418,7 +384,7 @@ public final class RenriNorVpnService extends VpnService {
                 if (notificationManagerSnippet != null) {
                     notificationManagerSnippet.notify(NOTIFICATION_ID, buildNotification("NorthLink подключён", "Туннель активен", true));
                 }
-                VpnStatusBridge.publishStatus(StatusJsonSnippet);
+                VpnBridge.publishStatus(StatusJsonSnippet);
                 updateQuickSettingsTile();
                 Log.i(TAG, "Android VPN-сервис успешно запущен");
             }
@@ -508,8 +474,8 @@ public final class RenriNorVpnService extends VpnService {
         }
         this.runtimeExecutor = null;
         try {
-            ContextFunction contextFunction = VpnFunctions.contextFunction;
-            RenriNorNativeBridge instance = RenriNorNativeBridge.instance;
+            ContextConstructorRef contextFunction = VpnFunctions.contextFunction;
+            RenriNorNativeBridge instance = RenriNorNativeBridge.INSTANCE;
             instance.nativeDisconnect();
         } catch (Throwable th2) {
             Log.w(TAG, "Ошибка остановки Go bridge", th2);
@@ -546,12 +512,12 @@ public final class RenriNorVpnService extends VpnService {
         }
         // Status fields are reset even if the tunnel never came up. They are published only while
         // a statusFuture is set, which is checked under statusLock.
-        statusJson = VpnStatusBridge.toJsonError(str);
+        statusJson = VpnBridge.toJsonError(str);
         statusConnected = false;
         updateQuickSettingsTile();
         synchronized (statusLock) {
             if (statusFuture != null) {
-                VpnStatusBridge.publishStatus(statusJson);
+                VpnBridge.publishStatus(statusJson);
             }
         }
         // 1 is STOP_FOREGROUND_REMOVE, which also removes the notification.
@@ -614,14 +580,14 @@ public final class RenriNorVpnService extends VpnService {
             int hashCode = action.hashCode();
             // hashCode only preselects and equals confirms the action, so a colliding unknown
             // action falls through to the warning below.
-            if (hashCode != 51246633) {
-                if (hashCode == 2078312029 && action.equals("com.renrinor.renrinor_app.action.CONNECT")) {
+            if (hashCode != -1753004823) {
+                if (hashCode == 1582018461 && action.equals("com.renrinor.renrinor_app.action.CONNECT")) {
                     String configPath = intent.getStringExtra("config_path");
 
-                    if (configPath != null && !StringUtil.isBlank(configPath)) {
+                    if (configPath != null && !StringsKt.isBlank(configPath)) {
                         File configFile = new File(configPath);
                         try {
-                            config = FileUtil.readText(configFile, TextCharsets.DEFAULT);
+                            config = FilesKt.readText(configFile, Charsets.UTF_8);
                             try {
                                 // The staging file is deleted once it has been read; a failed
                                 // delete is ignored.
@@ -634,8 +600,8 @@ public final class RenriNorVpnService extends VpnService {
                         }
                     }
 
-                    if (config == null || StringUtil.isBlank(config)) {
-                        VpnStatusBridge.publishStatus(VpnStatusBridge.toJsonError("Пустая конфигурация Android VPN"));
+                    if (config == null || StringsKt.isBlank(config)) {
+                        VpnBridge.publishStatus(VpnBridge.toJsonError("Пустая конфигурация Android VPN"));
                         stopSelf();
                         return 2;
 
@@ -664,15 +630,15 @@ public final class RenriNorVpnService extends VpnService {
         if (this.vpnActive.get()) {
             return 1;
         }
-        EncryptedPrefsProvider store = (EncryptedPrefsProvider) this.configStore.load();
+        EncryptedPrefsProvider store = (EncryptedPrefsProvider) this.configStore.getValue();
         try {
-            config = ((PrefsHandle) store.getPrefs()).getString(PREF_RUNTIME_CONFIG, null);
+            config = store.getPreferences().getString(PREF_RUNTIME_CONFIG, null);
         } catch (Exception e) {
             // unreadable preferences are dropped entirely
-            store.prefs = null;
+            store.cachedPrefs = null;
             store.context.deleteSharedPreferences(PREFS_NAME);
         }
-        if (config != null && !StringUtil.isBlank(config)) {
+        if (config != null && !StringsKt.isBlank(config)) {
             executor.execute(new VpnServiceTask(this, config, 1));
             return 1;
         }

@@ -2,7 +2,7 @@ package renrinor.vpn.helpers;
 
 import com.renrinor.renrinor_app.MainActivity;
 
-import delegates.ActivityDelegate;
+import channel.ActivityDelegate;
 
 import scanner.AlreadyStartedException;
 import scanner.CameraErrorException;

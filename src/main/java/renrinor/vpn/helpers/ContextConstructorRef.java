@@ -2,12 +2,12 @@ package renrinor.vpn.helpers;
 
 import android.content.Context;
 
-import functions.Callable1;
+import kotlin.jvm.functions.Function1;
 
-import kotlinsupport.FunctionRef;
-import kotlinsupport.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ContextConstructorRef extends FunctionRef implements Callable1 {
+public final class ContextConstructorRef extends FunctionReferenceImpl implements Function1 {
     /**
      * A shared reference to the EncryptedPrefsProvider(Context) constructor. Each invoke builds a
      * new provider, and a null context is rejected.

@@ -1,12 +1,12 @@
 package renrinor.vpn.helpers;
 
-import functions.Callable0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.concurrent.Executors;
 
 import threads.WorkerExecutor;
 
-public final class ExecutorFactory implements Callable0 {
+public final class ExecutorFactory implements Function0 {
     public final int kind;
 
     public ExecutorFactory(int i) {

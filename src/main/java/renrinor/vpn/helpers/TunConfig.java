@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import collections.AddressList;
 
 /**
  * Holds what the VPN builder applies to a tunnel: MTU, interface addresses, routes and DNS
@@ -19,7 +18,7 @@ public final class TunConfig {
 
     public final List<String> dnsServers;
 
-    public TunConfig(int mtu, AddressList addresses,
+    public TunConfig(int mtu, List<CidrAddress> addresses,
                      List<String> dnsServers, ArrayList<CidrAddress> routes) {
         this.mtu = mtu;
         this.addresses = addresses;

@@ -34,7 +34,7 @@ import common.MetadataParser;
 import common.ResourceHost;
 import common.TraceLabels;
 
-import delegates.ActivityDelegate;
+import channel.ActivityDelegate;
 
 import emoji.FontMetadataLoader;
 
@@ -69,7 +69,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlinsupport.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import media.ImageHandle;
 import media.PendingOperation;

@@ -1,7 +1,7 @@
 package renrinor.vpn.helpers;
 
 import app.vpn.AtomicHolder;
-import app.vpn.SunnyVpnBridge;
+import app.vpn.VpnBridge;
 
 import android.Manifest;
 import android.net.VpnService;
@@ -17,7 +17,7 @@ import activityresult.LaunchResult;
 import activityresult.ResultCallback;
 import channel.ActivityDelegate;
 import handler.CallHandler;
-import text.TextChecks;
+import kotlin.text.StringsKt;
 
 /**
  * Handles calls on the VPN method channel and, by kind, the results of permission requests.
@@ -70,7 +70,7 @@ public final class VpnChannelHandler implements CallHandler, ResultCallback {
                 final var configPath = configArg instanceof String ? (String) configArg : null;
                 // Connect is refused until a nonblank config path is given and both permissions
                 // are held.
-                if (configPath == null || TextChecks.isBlank(configPath)) {
+                if (configPath == null || StringsKt.isBlank(configPath)) {
                     result.error("invalid_args", "Ожидался путь к файлу конфигурации", null);
                     break;
                 } else if (VpnService.prepare(activity) != null) {
@@ -82,19 +82,19 @@ public final class VpnChannelHandler implements CallHandler, ResultCallback {
                 } else {
                     // fresh future that the background task waits on
                     final CompletableFuture future;
-                    // The future is replaced under pendingStatusLock and before requestConnect, so
-                    // anything completing pendingStatus after the request sees this call's future,
+                    // The future is replaced under statusLock and before requestConnect, so
+                    // anything completing statusFuture after the request sees this call's future,
                     // not an earlier one.
-                    synchronized (RenriNorVpnService.pendingStatusLock) {
-                        future = RenriNorVpnService.pendingStatus = new CompletableFuture<>();
+                    synchronized (RenriNorVpnService.statusLock) {
+                        future = RenriNorVpnService.statusFuture = new CompletableFuture<>();
                     }
-                    SunnyVpnBridge.requestConnect(activity, configPath);
+                    VpnBridge.requestConnect(activity, configPath);
                     activity.executor.execute(new CallTask(future, activity, result, 1));
                     break;
                 }
             case "disconnect":
                 // Answers at once; the reply does not wait for the tunnel to go down.
-                SunnyVpnBridge.requestDisconnect(activity);
+                VpnBridge.requestDisconnect(activity);
                 result.success(null);
                 break;
             case "status":
@@ -105,7 +105,7 @@ public final class VpnChannelHandler implements CallHandler, ResultCallback {
             case "updateSplitPolicy":
                 final Object policyArg = call.arguments;
                 final var splitPolicyJson = policyArg instanceof String ? (String) policyArg : null;
-                if (splitPolicyJson == null || TextChecks.isBlank(splitPolicyJson)) {
+                if (splitPolicyJson == null || StringsKt.isBlank(splitPolicyJson)) {
                     result.error("invalid_args", "Ожидался JSON split policy", null);
                     break;
                 } else {

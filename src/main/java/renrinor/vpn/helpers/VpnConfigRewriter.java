@@ -2,20 +2,20 @@ package renrinor.vpn.helpers;
 
 import app.collections.SetUtils;
 
-import common.JsonText;
 
 import java.io.File;
 import java.util.Set;
 
-import json.Gson;
-import json.JsonElement;
-import json.JsonNull;
-import json.JsonObject;
-import json.JsonPrimitive;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
-import kotlinsupport.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringUtil;
+import kotlin.text.StringsKt;
 
 /**
  * Adjusts a tunnel config JSON: switches the client to development mode when the
@@ -39,13 +39,13 @@ public abstract class VpnConfigRewriter {
      */
     public static final String withDevelopmentClientMode(String configJson) {
         Intrinsics.checkNotNullParameter(configJson, "configJson");
-        if (StringUtil.isBlank(configJson)) {
+        if (StringsKt.isBlank(configJson)) {
             return configJson;
         }
         try {
             // A root that is not a JSON object throws here and is returned unchanged by the catch
             // block.
-            JsonObject root = JsonText.parse(configJson).getAsJsonObject();
+            JsonObject root = JsonParser.parseString(configJson).getAsJsonObject();
             JsonObject transport = getJsonObject(root, "transport");
             String obj;
             JsonObject tls;
@@ -57,7 +57,7 @@ public abstract class VpnConfigRewriter {
                     && (trust = getJsonObject(tls, "trust")) != null
                     && (trustMode = getJsonPrimitive(trust, "mode")) != null
                     && (mode = trustMode.getAsString()) != null) {
-                obj = StringUtil.trim(mode).toString();
+                obj = StringsKt.trim((CharSequence) mode).toString();
             } else {
                 obj = null;
             }
@@ -70,13 +70,13 @@ public abstract class VpnConfigRewriter {
             JsonObject client = getJsonObject(root, "client");
             if (client == null) {
                 client = new JsonObject();
-                root.members.put("client", client);
+                root.add("client", client);
             }
             JsonPrimitive clientMode = getJsonPrimitive(client, "mode");
             String clientModeText;
             if (clientMode != null) {
                 String clientModeRaw = clientMode.getAsString();
-                clientModeText = clientModeRaw != null ? StringUtil.trim(clientModeRaw).toString() : null;
+                clientModeText = clientModeRaw != null ? StringsKt.trim((CharSequence) clientModeRaw).toString() : null;
             } else {
                 clientModeText = null;
             }
@@ -86,7 +86,7 @@ public abstract class VpnConfigRewriter {
                 return configJson;
             }
             JsonPrimitive developmentMode = new JsonPrimitive("development");
-            client.members.put("mode", developmentMode);
+            client.add("mode", developmentMode);
             String serialized = jsonParser.toJson(root);
             Intrinsics.checkNotNull(serialized);
             return serialized;
@@ -101,11 +101,11 @@ public abstract class VpnConfigRewriter {
      * config unchanged.
      */
     public static final String withSplitTunnelStateFile(String configJson, String filesDir) {
-        if (StringUtil.isBlank(filesDir)) {
+        if (StringsKt.isBlank(filesDir)) {
             return configJson;
         }
         try {
-            JsonObject root = JsonText.parse(configJson).getAsJsonObject();
+            JsonObject root = JsonParser.parseString(configJson).getAsJsonObject();
             JsonObject splitTunnel = getJsonObject(root, "split_tunnel");
             if (splitTunnel == null) {
                 return configJson;
@@ -113,11 +113,10 @@ public abstract class VpnConfigRewriter {
             JsonPrimitive enabled = getJsonPrimitive(splitTunnel, "enabled");
             boolean enabledFlag;
             if (enabled != null) {
-                Object value = enabled.value;
                 // A JSON boolean is used as it is. Anything else goes through
                 // Boolean.parseBoolean, so "TRUE" enables and "yes" or 1 does not.
-                if (value instanceof Boolean) {
-                    enabledFlag = (Boolean) value;
+                if (enabled.isBoolean()) {
+                    enabledFlag = enabled.getAsBoolean();
                 } else {
                     enabledFlag = Boolean.parseBoolean(enabled.getAsString());
                 }
@@ -131,7 +130,7 @@ public abstract class VpnConfigRewriter {
             String stateFile;
             String stateFileRaw;
             if (stateFileNode != null && (stateFileRaw = stateFileNode.getAsString()) != null) {
-                stateFile = StringUtil.trim(stateFileRaw).toString();
+                stateFile = StringsKt.trim((CharSequence) stateFileRaw).toString();
             } else {
                 stateFile = null;
             }
@@ -149,8 +148,8 @@ public abstract class VpnConfigRewriter {
             } else {
                 stateFilePrimitive = JsonNull.INSTANCE;
             }
-            splitTunnel.members.put("state_file", stateFilePrimitive);
-            root.members.put("split_tunnel", splitTunnel);
+            splitTunnel.add("state_file", stateFilePrimitive);
+            root.add("split_tunnel", splitTunnel);
             String serialized = jsonParser.toJson(root);
             Intrinsics.checkNotNull(serialized);
             return serialized;
@@ -163,7 +162,7 @@ public abstract class VpnConfigRewriter {
      * Returns null for a missing key or a value that is not an object, such as "transport": "x".
      */
     public static final JsonObject getJsonObject(JsonObject obj, String str) {
-        JsonElement element = (JsonElement) obj.members.get(str);
+        JsonElement element = obj.get(str);
         if (element == null || !(element instanceof JsonObject)) {
             return null;
         }
@@ -175,7 +174,7 @@ public abstract class VpnConfigRewriter {
      * array.
      */
     public static final JsonPrimitive getJsonPrimitive(JsonObject obj, String str) {
-        JsonElement element = (JsonElement) obj.members.get(str);
+        JsonElement element = obj.get(str);
         if (element != null) {
             if (!(element instanceof JsonPrimitive)) {
                 element = null;

@@ -13,17 +13,17 @@ import com.renrinor.renrinor_app.RenriNorVpnService;
 
 import coroutines.CompletionTarget;
 
-import functions.Callable1;
+import kotlin.jvm.functions.Function1;
 
 import java.io.IOException;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlinbase.UnitValue;
+import kotlin.Unit;
 
-import kotlinsupport.FunctionRef;
-import kotlinsupport.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import mlkitcommon.ComponentRegistry;
 
@@ -36,18 +36,18 @@ import scannerplugin.ResultCollector;
  * caseKind chooses which function invoke performs, and receiver is cast to the type that case
  * expects.
  */
-public final class VpnFunctionAdapter extends FunctionRef implements Callable1 {
+public final class VpnFunctionAdapter extends FunctionReferenceImpl implements Function1 {
     public final int caseKind;
 
     public VpnFunctionAdapter(int i, Object obj, Class ownerClass, String str, String str2, int i1, int i2, int i3) {
-        super(i, obj, ownerClass, str, str2, i1, i2);
+        super(i, obj, ownerClass, str, str2, i1);
         this.caseKind = i3;
     }
 
     @Override
     public final Object invoke(Object obj) {
         boolean z = false;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (this.caseKind) {
             case 0: {
                 String p0 = (String) obj;

@@ -5,7 +5,7 @@ import android.net.Network;
 
 import com.renrinor.renrinor_app.RenriNorVpnService;
 
-import kotlinsupport.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VpnNetworkTracker extends ConnectivityManager.NetworkCallback {
     public final RenriNorVpnService service;

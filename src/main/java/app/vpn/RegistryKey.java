@@ -1,0 +1,7 @@
+package app.vpn;
+
+/** The key type under which the Registry* classes register their bindings. */
+public final class RegistryKey {
+    private RegistryKey() {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for an observer registry entry.
+package registry;
+
+public class Entry {
+}

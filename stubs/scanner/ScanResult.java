@@ -1,0 +1,5 @@
+// Stand-in for one barcode scan result.
+package scanner;
+
+public class ScanResult {
+}

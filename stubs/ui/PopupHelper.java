@@ -1,0 +1,5 @@
+// Stand-in for a UI popup helper.
+package ui;
+
+public class PopupHelper {
+}
