@@ -98,7 +98,7 @@ public class ShadowRenriNorNativeBridge {
             bytesIn = 0;
             networkChanges = 0;
             running = true;
-            return json("connected", true, "transport", transport.opt("type"),
+            return json("connected", true, "server", transport.opt("server"),
                     "transport_fields", transport.length());
         }
     }

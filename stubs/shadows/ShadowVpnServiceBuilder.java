@@ -14,7 +14,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InaccessibleObjectException;
-import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.StandardProtocolFamily;
 import java.net.UnixDomainSocketAddress;
@@ -51,22 +50,6 @@ public class ShadowVpnServiceBuilder {
         return devices.isEmpty() ? null : devices.get(devices.size() - 1);
     }
 
-    /** Waits up to timeoutMillis for a device to be established; answers lastDevice() (null on timeout). */
-    public static synchronized Device awaitDevice(long timeoutMillis) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + timeoutMillis;
-        long left = timeoutMillis;
-        while (devices.isEmpty() && left > 0) {
-            ShadowVpnServiceBuilder.class.wait(left);
-            left = deadline - System.currentTimeMillis();
-        }
-        return lastDevice();
-    }
-
-    /** Every device established since the last reset, oldest first. */
-    public static synchronized List<Device> devices() {
-        return new ArrayList<>(devices);
-    }
-
     // Robolectric calls a @Resetter only for shadows that a ShadowProvider names (those of its own
     // annotation processor), not for shadows listed in robolectric.properties or @Config: a test
     // suite using this one calls reset() itself or registers a ShadowProvider that does.
@@ -86,54 +69,30 @@ public class ShadowVpnServiceBuilder {
 
     @Implementation
     protected VpnService.Builder setMtu(int mtu) {
-        if (mtu <= 0) {
-            throw new IllegalArgumentException("Bad mtu");
-        }
         this.mtu = mtu;
         return realBuilder;
     }
 
     @Implementation
     protected VpnService.Builder addAddress(InetAddress address, int prefixLength) {
-        if (address.isLoopbackAddress() || address.isAnyLocalAddress()) {
-            throw new IllegalArgumentException("Bad address");
-        }
         addresses.add(new Prefix(address, prefixLength));
         return realBuilder;
     }
 
     @Implementation
-    protected VpnService.Builder addAddress(String address, int prefixLength) {
-        return addAddress(numeric(address), prefixLength);
-    }
-
-    @Implementation
     protected VpnService.Builder addRoute(InetAddress address, int prefixLength) {
-        Prefix route = new Prefix(address, prefixLength);
-        if (!route.isNetwork()) {
-            throw new IllegalArgumentException("Bad address");
-        }
-        routes.add(route);
-        return realBuilder;
-    }
-
-    @Implementation
-    protected VpnService.Builder addRoute(String address, int prefixLength) {
-        return addRoute(numeric(address), prefixLength);
-    }
-
-    @Implementation
-    protected VpnService.Builder addDnsServer(InetAddress address) {
-        if (address.isLoopbackAddress() || address.isAnyLocalAddress()) {
-            throw new IllegalArgumentException("Bad address");
-        }
-        dnsServers.add(address);
+        routes.add(new Prefix(address, prefixLength));
         return realBuilder;
     }
 
     @Implementation
     protected VpnService.Builder addDnsServer(String address) {
-        return addDnsServer(numeric(address));
+        try {
+            dnsServers.add(InetAddress.getByName(address));
+        } catch (UnknownHostException e) {
+            throw new IllegalArgumentException("Bad address: " + address, e);
+        }
+        return realBuilder;
     }
 
     @Implementation
@@ -157,41 +116,14 @@ public class ShadowVpnServiceBuilder {
         }
     }
 
-    /** Parses a numeric IPv4/IPv6 address, as the real builder does; host names are refused. */
-    private static InetAddress numeric(String address) {
-        if (address == null || !address.matches("[0-9.]+|[0-9a-fA-F:.]*:[0-9a-fA-F:.%]*")) {
-            throw new IllegalArgumentException("Bad address: " + address);
-        }
-        try {
-            return InetAddress.getByName(address);
-        } catch (UnknownHostException e) {
-            throw new IllegalArgumentException("Bad address: " + address, e);
-        }
-    }
-
     /** An address with a prefix length, e.g. 10.0.0.2/32. */
     public static final class Prefix {
         public final InetAddress address;
         public final int prefixLength;
 
         Prefix(InetAddress address, int prefixLength) {
-            int bits = address instanceof Inet4Address ? 32 : 128;
-            if (prefixLength < 0 || prefixLength > bits) {
-                throw new IllegalArgumentException("Bad prefixLength");
-            }
             this.address = address;
             this.prefixLength = prefixLength;
-        }
-
-        /** True when no bit beyond the prefix is set (a route destination must be a network). */
-        boolean isNetwork() {
-            byte[] bytes = address.getAddress();
-            for (int bit = prefixLength; bit < bytes.length * 8; bit++) {
-                if ((bytes[bit / 8] & (0x80 >> (bit % 8))) != 0) {
-                    return false;
-                }
-            }
-            return true;
         }
 
         @Override
@@ -202,7 +134,7 @@ public class ShadowVpnServiceBuilder {
 
     /**
      * One established TUN device: the configuration it was built with, the tunnel end handed to the
-     * VpnService (tunnel()), and the peer end (peer(), peerInput(), peerOutput()). Bytes written to the
+     * VpnService (tunnel()), and the peer end (peerInput(), peerOutput()). Bytes written to the
      * peer are read from the tunnel's descriptor and the other way round. It is a stream socket, so
      * packet boundaries are not kept: a read may return less or more than one written packet when
      * several are in flight.
@@ -306,11 +238,6 @@ public class ShadowVpnServiceBuilder {
             return tunnel.isClosed();
         }
 
-        /** The peer end; blocking; reading and writing may go on in two threads at once. */
-        public SocketChannel peer() {
-            return peer;
-        }
-
         /** Reads what the tunnel side wrote; -1 once the tunnel side is closed. */
         public InputStream peerInput() {
             return peerInput;
@@ -342,9 +269,8 @@ public class ShadowVpnServiceBuilder {
 
     /**
      * The tunnel end as a ParcelFileDescriptor over the socket's real descriptor. Robolectric's own
-     * ParcelFileDescriptor can neither tell the number of such a descriptor (getFd() fails) nor close
-     * it: its close() only moves the descriptor away (and fails with InaccessibleObjectException on
-     * this JVM unless java.io is opened). So getFd() and close() are done here. close() first shuts
+     * ParcelFileDescriptor cannot close such a descriptor: its close() only moves the descriptor away (and fails with InaccessibleObjectException on
+     * this JVM unless java.io is opened). So close() is done here. It first shuts
      * the socket down, so that a packet loop blocked in a read of this descriptor gets end of stream
      * (a plain close(2) would leave it blocked) and the peer sees the end, then closes the descriptor.
      */
@@ -358,18 +284,6 @@ public class ShadowVpnServiceBuilder {
 
         boolean isClosed() {
             return !getFileDescriptor().valid();
-        }
-
-        @Override
-        public int getFd() {
-            if (isClosed()) {
-                throw new IllegalStateException("Already closed");
-            }
-            try {
-                return (int) unsafeGet(getFileDescriptor(), FileDescriptor.class.getDeclaredField("fd"));
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
         }
 
         @Override
