@@ -153,6 +153,7 @@ public class VpnServiceTest {
         JSONObject refused = new JSONObject((String) connect("{\"proxy\":{}}").value);
         assertFalse(refused.getBoolean("connected"));
         assertEquals("transport missing", refused.getString("error"));
+        service();
         assertNull(shadowOf(notifications()).getNotification(1001));
 
         JSONObject rejected = new JSONObject((String) connect(CONFIG.replace("10.0.0.0/8", "10.0.0.0")).value);
@@ -200,12 +201,11 @@ public class VpnServiceTest {
         assertArrayEquals(packet, back);
 
         RenriNorNativeBridge.INSTANCE.nativeDisconnect();
-        RenriNorVpnService service = host.service.get();
-        while (service.vpnActive.get()) {
+        for (int i = 0; i < 1000 && !RenriNorVpnService.statusJson.contains("Ошибка записи в TUN"); i++) {
             Host.sleep(5);
         }
-        service();
         assertTrue(RenriNorVpnService.statusJson.contains("Ошибка записи в TUN"));
+        assertFalse(host.service.get().vpnActive.get());
     }
 
     @Test
