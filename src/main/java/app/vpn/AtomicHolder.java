@@ -18,11 +18,6 @@ public final class AtomicHolder {
         this.arguments = arguments;
     }
 
-    public AtomicHolder(Object value) {
-        this(null, null);
-        this.value = value;
-    }
-
     /** The size of a collection, or 10 for any other iterable, as a list capacity. */
     public static int sizeOf(Iterable iterable) {
         return iterable instanceof Collection ? ((Collection) iterable).size() : 10;

@@ -26,9 +26,10 @@ public class SparseBitSetTest {
     // kind 0 stores its bits in the holder's AtomicLong on failure
     @Test
     public void storesBitsOnFailure() {
-        var v = new AtomicLong();
-        new SparseBitSet(new AtomicHolder(v), 42).l(null);
-        assertEquals(42, v.get());
+        var holder = new AtomicHolder(null, null);
+        holder.value = new AtomicLong();
+        new SparseBitSet(holder, 42).l(null);
+        assertEquals(42, ((AtomicLong) holder.value).get());
     }
 
     // kind 2 updates next_request_ms for backend and priority, else inserts
