@@ -134,7 +134,7 @@ public class ShadowVpnServiceBuilder {
 
     /**
      * One established TUN device: the configuration it was built with, the tunnel end handed to the
-     * VpnService (tunnel()), and the peer end (peerInput(), peerOutput()). Bytes written to the
+     * VpnService, and the peer end (peerInput(), peerOutput()). Bytes written to the
      * peer are read from the tunnel's descriptor and the other way round. It is a stream socket, so
      * packet boundaries are not kept: a read may return less or more than one written packet when
      * several are in flight.
@@ -228,11 +228,6 @@ public class ShadowVpnServiceBuilder {
             return disallowedApplications;
         }
 
-        /** The descriptor establish() returned. */
-        public ParcelFileDescriptor tunnel() {
-            return tunnel;
-        }
-
         /** True once the tunnel descriptor was closed (by the service, or by reset). */
         public boolean isTunnelClosed() {
             return tunnel.isClosed();
@@ -246,11 +241,6 @@ public class ShadowVpnServiceBuilder {
         /** Writes what the tunnel side will read. */
         public OutputStream peerOutput() {
             return peerOutput;
-        }
-
-        /** Closes the peer end: the tunnel side's reads then return -1 (end of stream). */
-        public void closePeer() throws IOException {
-            peer.close();
         }
 
         void close() {
