@@ -134,7 +134,9 @@ public abstract class VpnBridge {
             try {
                 String status = RenriNorNativeBridge.INSTANCE.nativeGetStatus();
                 Object lock = RenriNorVpnService.statusLock;
-                RenriNorVpnService.statusJson = status;
+                synchronized (lock) {
+                    RenriNorVpnService.statusJson = status;
+                }
                 return status;
             } catch (Throwable error) {
                 String message = error.getMessage();
@@ -144,8 +146,10 @@ public abstract class VpnBridge {
                 }
                 String jsonError = toJsonError(message);
                 Object lock = RenriNorVpnService.statusLock;
-                RenriNorVpnService.statusJson = jsonError;
-                RenriNorVpnService.statusConnected = false;
+                synchronized (lock) {
+                    RenriNorVpnService.statusJson = jsonError;
+                    RenriNorVpnService.statusConnected = false;
+                }
                 return jsonError;
             }
         }
