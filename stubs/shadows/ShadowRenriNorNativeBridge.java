@@ -53,14 +53,19 @@ public class ShadowRenriNorNativeBridge {
     public static void reset() {
         synchronized (lock) {
             running = false;
-            queue.clear();
             splitPolicy = null;
-            packetsOut = 0;
-            bytesOut = 0;
-            packetsIn = 0;
-            bytesIn = 0;
-            networkChanges = 0;
+            clearTraffic();
         }
+    }
+
+    /** Drops queued packets and zeroes the counters; the caller holds lock. */
+    private static void clearTraffic() {
+        queue.clear();
+        packetsOut = 0;
+        bytesOut = 0;
+        packetsIn = 0;
+        bytesIn = 0;
+        networkChanges = 0;
     }
 
     @Implementation
@@ -91,12 +96,7 @@ public class ShadowRenriNorNativeBridge {
             if (error != null) {
                 return json("connected", false, "error", error);
             }
-            queue.clear();
-            packetsOut = 0;
-            bytesOut = 0;
-            packetsIn = 0;
-            bytesIn = 0;
-            networkChanges = 0;
+            clearTraffic();
             running = true;
             return json("connected", true, "server", transport.opt("server"),
                     "transport_fields", transport.length());

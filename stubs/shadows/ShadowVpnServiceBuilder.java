@@ -108,7 +108,6 @@ public class ShadowVpnServiceBuilder {
             Device device = new Device(session, mtu, addresses, routes, dnsServers, disallowedApplications);
             synchronized (ShadowVpnServiceBuilder.class) {
                 devices.add(device);
-                ShadowVpnServiceBuilder.class.notifyAll();
             }
             return device.tunnel;
         } catch (IOException e) {
@@ -320,8 +319,7 @@ public class ShadowVpnServiceBuilder {
             Object unsafe = theUnsafe.get(null);
             long offset =
                     (long) unsafeClass.getMethod("objectFieldOffset", Field.class).invoke(unsafe, field);
-            String getter = field.getType() == int.class ? "getInt" : "getObject";
-            return unsafeClass.getMethod(getter, Object.class, long.class).invoke(unsafe, target, offset);
+            return unsafeClass.getMethod("getObject", Object.class, long.class).invoke(unsafe, target, offset);
         }
     }
 }

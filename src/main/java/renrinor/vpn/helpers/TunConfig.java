@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-
 /**
  * Holds what the VPN builder applies to a tunnel: MTU, interface addresses, routes and DNS
  * servers. The lists are kept as given and are not copied.

@@ -2,7 +2,6 @@ package renrinor.vpn.helpers;
 
 import app.collections.SetUtils;
 
-
 import java.io.File;
 import java.util.Set;
 
