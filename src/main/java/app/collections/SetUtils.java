@@ -35,20 +35,19 @@ public abstract class SetUtils {
 
   /** Returns a set with the given elements. */
   public static Set setOf(Object... elements) {
-    Object[] array = elements;
-    int length = array.length;
+    int length = elements.length;
     if (length == 0) {
       return SetsKt.emptySet();
     }
     if (length == 1) {
-      Set set = Collections.singleton(array[0]);
+      Set set = Collections.singleton(elements[0]);
       Intrinsics.checkNotNullExpressionValue(set, "singleton(...)");
       return set;
     }
     // Duplicates collapse, keeping first-occurrence order; the set is presized for the array
     // length.
-    LinkedHashSet set = new LinkedHashSet(MapsKt.mapCapacity(array.length));
-    for (Object it : array) {
+    LinkedHashSet set = new LinkedHashSet(MapsKt.mapCapacity(elements.length));
+    for (Object it : elements) {
       set.add(it);
     }
     return set;

@@ -89,7 +89,6 @@ public final class SparseBitSet implements F1.d_2, e1.e_2 {
         String[] whereArgs = new String[2];
         Y0.b_2 backendContext = (Y0.b_2) this.extra;
         SQLiteDatabase database = (SQLiteDatabase) input;
-        V0.b_2 storeConstant = e1.g.T;
         ContentValues values = new ContentValues();
         values.put("next_request_ms", Long.valueOf(nextRequestMs));
         whereArgs[0] = backendContext.a;

@@ -9,7 +9,6 @@ import com.renrinor.renrinor_app.RenriNorVpnService;
 
 import java.util.concurrent.CompletableFuture;
 
-import kotlin.text.CharsKt;
 import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
@@ -86,7 +85,6 @@ public abstract class VpnBridge {
                                     default:
                                         if (ch < ' ') {
                                             sb.append("\\u");
-                                            CharsKt.checkRadix(16);
                                             String hex = Integer.toString(ch, 16);
                                             // left-pad the hex code to four digits
                                             CharSequence padded;
@@ -133,8 +131,7 @@ public abstract class VpnBridge {
         if (RenriNorVpnService.statusConnected) {
             try {
                 String status = RenriNorNativeBridge.INSTANCE.nativeGetStatus();
-                Object lock = RenriNorVpnService.statusLock;
-                synchronized (lock) {
+                synchronized (RenriNorVpnService.statusLock) {
                     RenriNorVpnService.statusJson = status;
                 }
                 return status;
@@ -145,8 +142,7 @@ public abstract class VpnBridge {
                     message = "Не удалось получить статус VPN";
                 }
                 String jsonError = toJsonError(message);
-                Object lock = RenriNorVpnService.statusLock;
-                synchronized (lock) {
+                synchronized (RenriNorVpnService.statusLock) {
                     RenriNorVpnService.statusJson = jsonError;
                     RenriNorVpnService.statusConnected = false;
                 }

@@ -33,7 +33,6 @@ import java.util.concurrent.Executors;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActivity extends p_2 {
-    public static int INITIAL_VALUE;
     public final f_2 permissionLauncher = m(new VpnChannelHandler(this, 1), new a_2(2));
     public final f_2 settingsLauncher = m(new VpnChannelHandler(this, 2), new a_2(1));
     public ActivityDelegate delegate;
@@ -54,7 +53,7 @@ public final class MainActivity extends p_2 {
         super.onCreate(bundle);
         Window window = getWindow();
         // Forces the decor view to be created.
-        getWindow().getDecorView();
+        window.getDecorView();
         // Each API range gets its own controller implementation: 35 and up, 30 and up, 26 and up,
         // and older.
         int sdkInt = Build.VERSION.SDK_INT;

@@ -16,7 +16,6 @@ import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 import renrinor.vpn.helpers.CidrAddress;
-import renrinor.vpn.helpers.ContextConstructorRef;
 import renrinor.vpn.helpers.ContextFactory;
 import renrinor.vpn.helpers.EncryptedPrefsProvider;
 import renrinor.vpn.helpers.PlatformHelpers;
@@ -160,7 +159,6 @@ public final class RenriNorVpnService extends VpnService {
         }
         if (current != null) {
             try {
-                ContextConstructorRef contextFunction = VpnFunctions.contextFunction;
                 RenriNorNativeBridge.INSTANCE.nativeNotifyNetworkChange();
                 Log.i(TAG, "Смена сети: underlying network обновлён, Go-ядро уведомлено");
             } catch (Throwable error) {
@@ -201,9 +199,7 @@ public final class RenriNorVpnService extends VpnService {
         }
         // Without a slash there is a single part, and this throws.
         if (parts.size() != 2) {
-            String message = "Некорректный CIDR: ".concat(cidr);
-            throw new IllegalArgumentException(
-                    message.toString());
+            throw new IllegalArgumentException("Некорректный CIDR: ".concat(cidr));
         }
         InetAddress address = InetAddress.getByName(
                 (String) parts.get(0));
@@ -232,8 +228,7 @@ public final class RenriNorVpnService extends VpnService {
         // the start.
         String address4 = root2.optString("address", "10.0.85.2/32");
         if (!StringsKt.isBlank(address4)) {
-            CidrAddress address42 = parseCidr(address4);
-            addresses.add(address42);
+            addresses.add(parseCidr(address4));
         }
 
         String address6 = root2.optString("address6", "fd00::2/64");
@@ -295,8 +290,7 @@ public final class RenriNorVpnService extends VpnService {
         // ongoing notification
         compat.notification.flags |= 2;
         compat.priority = 1;
-        Notification build = compat.build();
-        return build;
+        return compat.build();
     }
 
     /**
@@ -406,8 +400,7 @@ public final class RenriNorVpnService extends VpnService {
     public final void updateQuickSettingsTile() {
         try {
             TileController controller = VpnTileService.tileController;
-            Context context = getApplicationContext();
-            Context applicationContext = context.getApplicationContext();
+            Context applicationContext = getApplicationContext();
             ComponentName tileComponent = new ComponentName(applicationContext, VpnTileService.class);
             controller.requestTileUpdate(applicationContext, tileComponent);
         } catch (Throwable th) {
@@ -474,9 +467,7 @@ public final class RenriNorVpnService extends VpnService {
         }
         this.runtimeExecutor = null;
         try {
-            ContextConstructorRef contextFunction = VpnFunctions.contextFunction;
-            RenriNorNativeBridge instance = RenriNorNativeBridge.INSTANCE;
-            instance.nativeDisconnect();
+            RenriNorNativeBridge.INSTANCE.nativeDisconnect();
         } catch (Throwable th2) {
             Log.w(TAG, "Ошибка остановки Go bridge", th2);
         }

@@ -1,7 +1,5 @@
 package renrinor.vpn.helpers;
 
-import com.renrinor.renrinor_app.MainActivity;
-
 import channel.ActivityDelegate;
 
 import scanner.AlreadyStartedException;
@@ -32,7 +30,6 @@ public final class ConnectErrorReporter implements Runnable {
     private final void reportConnectFailure() {
         ActivityDelegate activityDelegate = this.delegate;
         Exception th = this.error;
-        int i = MainActivity.INITIAL_VALUE;
         String message;
         // The cause's message is preferred. If there is none, the exception's own message is used,
         // and then fixed Russian text meaning "Failed to start VPN".

@@ -23,8 +23,6 @@ public final class FailureReporter implements Runnable {
     public void run() {
         switch (kind) {
             case 0: {
-                final ActivityDelegate result = this.result;
-                final Throwable error = this.error;
                 // An exception without a message falls back to fixed text, so the reply never
                 // carries a null message.
                 final var message = error.getMessage();
@@ -36,8 +34,6 @@ public final class FailureReporter implements Runnable {
                 return;
             }
             default: {
-                final ActivityDelegate result = this.result;
-                final Throwable error = this.error;
                 final var message = error.getMessage();
                 result.error(
                         "split_policy_failed",

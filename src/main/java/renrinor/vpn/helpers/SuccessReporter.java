@@ -23,17 +23,14 @@ public final class SuccessReporter implements Runnable {
     public void run() {
         switch (kind) {
             case 0: {
-                final ActivityDelegate result = this.result;
                 result.success(value);
                 return;
             }
             case 1: {
-                final ActivityDelegate result = this.result;
                 result.success(value);
                 return;
             }
             default: {
-                final ActivityDelegate result = this.result;
                 result.success(value);
             }
         }

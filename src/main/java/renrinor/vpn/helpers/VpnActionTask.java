@@ -24,7 +24,6 @@ import camera.SessionHandle;
 
 import cameracompat.AvailabilityRelay;
 
-import com.renrinor.renrinor_app.MainActivity;
 import com.renrinor.renrinor_app.RenriNorVpnService;
 
 import common.Checks;
@@ -84,8 +83,6 @@ import registry.Subscription;
 
 import scanner.ScannerSession;
 
-import tracing.TraceHelper;
-
 import typeface.TypefaceFactory;
 
 import ui.PopupHelper;
@@ -128,7 +125,6 @@ public final class VpnActionTask implements Runnable {
             }
             EmojiMetadata metadata;
             try {
-                int level = TraceHelper.level;
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                 FontFetcher fetcher = loader.fontFetcher;
                 Context context = loader.context;
@@ -180,14 +176,11 @@ public final class VpnActionTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.taskId;
-        boolean fallback = false;
         // Ids 0 to 28 have their own cases. Every other id, including negatives, falls to the
         // default case, which expects a Page.
-        switch (i) {
+        switch (this.taskId) {
             case 0: {
                 ActivityDelegate delegate = (ActivityDelegate) this.target;
-                int initial = MainActivity.INITIAL_VALUE;
                 // Reports a start timeout; the Russian text means "Android VpnService start
                 // timeout".
                 delegate.error("timeout", "Таймаут запуска Android VpnService", null);
@@ -195,7 +188,6 @@ public final class VpnActionTask implements Runnable {
             }
             case 1: {
                 RenriNorVpnService service = (RenriNorVpnService) this.target;
-                Object lock = RenriNorVpnService.statusLock;
                 service.stopTunnel(null, true);
                 return;
             }
@@ -357,10 +349,9 @@ public final class VpnActionTask implements Runnable {
                 ReopenTask task = (ReopenTask) this.target;
                 // A cancelled task neither checks state nor opens the device.
                 if (!task.cancelled) {
-                    // fallback is never set to true, so the condition holds only in REOPENING or
-                    // REOPENING_QUIRK.
+                    // The condition holds only in REOPENING or REOPENING_QUIRK.
                     Checks.require(null, task.monitor.controller.state == CameraState.REOPENING
-                            || task.monitor.controller.state == CameraState.REOPENING_QUIRK ? true : fallback);
+                            || task.monitor.controller.state == CameraState.REOPENING_QUIRK);
                     if (task.monitor.shouldForceOpen()) {
                         task.monitor.controller.forceOpenDevice(true);
                     } else {

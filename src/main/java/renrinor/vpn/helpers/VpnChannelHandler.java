@@ -39,9 +39,8 @@ public final class VpnChannelHandler implements CallHandler, ResultCallback {
         // throwing.
         switch (String.valueOf((String) call.method)) {
             case "configStagePath":
-                final var context = activity;
                 // Only the path is returned; the file is neither created nor checked.
-                final var file = new File(context.getFilesDir(), "pending_connect_config.json");
+                final var file = new File(activity.getFilesDir(), "pending_connect_config.json");
                 final var path = file.getAbsolutePath();
                 result.success(path);
                 break;

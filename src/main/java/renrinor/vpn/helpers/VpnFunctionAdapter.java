@@ -17,7 +17,6 @@ import kotlin.jvm.functions.Function1;
 
 import java.io.IOException;
 import java.util.Objects;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
@@ -66,7 +65,6 @@ public final class VpnFunctionAdapter extends FunctionReferenceImpl implements F
                 Intrinsics.checkNotNullParameter(p0, "p0");
                 RenriNorVpnService renriNorVpnService = (RenriNorVpnService) this.receiver;
                 AtomicBoolean vpnActive = renriNorVpnService.vpnActive;
-                Set modes = VpnConfigRewriter.insecureTransportModes;
                 Intrinsics.checkNotNullParameter(vpnActive, "vpnActive");
                 // The result is always true while the VPN is inactive. While it is active, it is
                 // true only when the cause is an ErrnoException with EBADF, and false for every

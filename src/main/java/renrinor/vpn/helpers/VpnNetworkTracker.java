@@ -16,23 +16,21 @@ public final class VpnNetworkTracker extends ConnectivityManager.NetworkCallback
 
     @Override
     public final void onAvailable(Network network) {
-        RenriNorVpnService service = this.service;
         Intrinsics.checkNotNullParameter(network, "network");
         // The network set is changed only under networkLock. The refresh runs after the lock is
         // released, once for every change.
         synchronized (service.networkLock) {
             service.underlyingNetworks.add(network);
         }
-        RenriNorVpnService.refreshUnderlyingNetworks(this.service);
+        RenriNorVpnService.refreshUnderlyingNetworks(service);
     }
 
     @Override
     public final void onLost(Network network) {
-        RenriNorVpnService service = this.service;
         Intrinsics.checkNotNullParameter(network, "network");
         synchronized (service.networkLock) {
             service.underlyingNetworks.remove(network);
         }
-        RenriNorVpnService.refreshUnderlyingNetworks(this.service);
+        RenriNorVpnService.refreshUnderlyingNetworks(service);
     }
 }

@@ -18,16 +18,10 @@ public final class VpnServiceTask implements Runnable {
     }
 
     private final void startTunnelPrimary() {
-        RenriNorVpnService service = this.service;
-        String configJson = this.configJson;
-        Object obj = RenriNorVpnService.statusLock;
         service.startTunnel(configJson, true, false);
     }
 
     private final void startTunnelAlternate() {
-        RenriNorVpnService service = this.service;
-        String configJson = this.configJson;
-        Object obj = RenriNorVpnService.statusLock;
         service.startTunnel(configJson, false, true);
     }
 
