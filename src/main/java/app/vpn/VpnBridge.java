@@ -43,7 +43,7 @@ public abstract class VpnBridge {
         Intent intent = new Intent(context, RenriNorVpnService.class);
         intent.setAction("com.renrinor.renrinor_app.action.CONNECT");
         intent.putExtra("config_path", configPath);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             X.f_2.s(context, intent);
         } else {
             context.startService(intent);

@@ -14,6 +14,8 @@ import channel.ActivityDelegate;
 
 import R2.i_2;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Window;
@@ -44,7 +46,7 @@ public final class MainActivity extends p_2 {
     public final boolean hasNotificationPermission() {
         // Below API 33 posting notifications needs no runtime permission, so only newer devices
         // check POST_NOTIFICATIONS.
-        return Build.VERSION.SDK_INT < 33 || D5.a(this, "android.permission.POST_NOTIFICATIONS") == 0;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || D5.a(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -57,11 +59,11 @@ public final class MainActivity extends p_2 {
         // Each API range gets its own controller implementation: 35 and up, 30 and up, 26 and up,
         // and older.
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 35) {
+        if (sdkInt >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             windowController = new W_2(window);
-        } else if (sdkInt >= 30) {
+        } else if (sdkInt >= Build.VERSION_CODES.R) {
             windowController = new V_2(window);
-        } else if (sdkInt >= 26) {
+        } else if (sdkInt >= Build.VERSION_CODES.O) {
             windowController = new U_2(window);
         } else {
             windowController = new T_2(window);

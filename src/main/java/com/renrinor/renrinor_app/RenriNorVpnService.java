@@ -39,6 +39,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.net.VpnService;
 import android.os.Build;
@@ -287,9 +288,8 @@ public final class RenriNorVpnService extends VpnService {
         compat.notification.icon = icon;
         compat.contentTitle = NotificationBuilder.limitLength(str);
         compat.contentText = NotificationBuilder.limitLength(str2);
-        // ongoing notification
-        compat.notification.flags |= 2;
-        compat.priority = 1;
+        compat.notification.flags |= Notification.FLAG_ONGOING_EVENT;
+        compat.priority = Notification.PRIORITY_HIGH;
         return compat.build();
     }
 
@@ -319,7 +319,7 @@ public final class RenriNorVpnService extends VpnService {
             String absolutePath = getApplicationContext().getFilesDir().getAbsolutePath();
             String configStatus = VpnConfigRewriter.withSplitTunnelStateFile(proxyConfig, absolutePath);
             // On API 26 and above the channel must exist before startForeground posts to it.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationManager notificationManager = getSystemService(NotificationManager.class);
                 if (notificationManager != null) {
                     PlatformHelpers.initNoop();
@@ -424,9 +424,8 @@ public final class RenriNorVpnService extends VpnService {
         }
         this.lastNetworkHandle = 0L;
         this.networkSeen = false;
-        // Capabilities 12 and 15 are INTERNET and NOT_VPN, so the tracker follows non-VPN networks
-        // and never this tunnel itself.
-        NetworkRequest networkRequestBuild = new NetworkRequest.Builder().addCapability(12).addCapability(15).build();
+        // The tracker follows non-VPN networks with internet access and never this tunnel itself.
+        NetworkRequest networkRequestBuild = new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN).build();
         VpnNetworkTracker networkTracker = new VpnNetworkTracker(this);
         try {
             connectivityManagerSnippet.registerNetworkCallback(networkRequestBuild, networkTracker);
@@ -511,8 +510,8 @@ public final class RenriNorVpnService extends VpnService {
                 VpnBridge.publishStatus(statusJson);
             }
         }
-        // 1 is STOP_FOREGROUND_REMOVE, which also removes the notification.
-        stopForeground(1);
+        // STOP_FOREGROUND_REMOVE also removes the notification.
+        stopForeground(STOP_FOREGROUND_REMOVE);
         // The service stops if a tunnel was running or an error is reported. onDestroy passes
         // null, so it only stops an active one.
         if (wasActive || str != null) {
@@ -594,32 +593,32 @@ public final class RenriNorVpnService extends VpnService {
                     if (config == null || StringsKt.isBlank(config)) {
                         VpnBridge.publishStatus(VpnBridge.toJsonError("Пустая конфигурация Android VPN"));
                         stopSelf();
-                        return 2;
+                        return START_NOT_STICKY;
 
                     } else {
                         // Connect and disconnect both run on the single-thread commandExecutor, so
                         // they are applied in the order the intents arrived.
                         executor.execute(new VpnServiceTask(this, config, 0));
 
-                        // 1 is START_STICKY and 2 is START_NOT_STICKY. Only a scheduled connect or
-                        // a running or restored tunnel asks to be restarted.
-                        return 1;
+                        // Only a scheduled connect or a running or restored tunnel asks to be
+                        // restarted.
+                        return START_STICKY;
                     }
 
                 }
             } else if (action.equals("com.renrinor.renrinor_app.action.DISCONNECT")) {
                 executor.execute(new VpnActionTask(1, this));
-                return 2;
+                return START_NOT_STICKY;
             }
 
             Log.w(TAG, "Получена неизвестная команда сервиса");
-            return 2;
+            return START_NOT_STICKY;
         }
         // A null intent, which the system delivers when restarting a START_STICKY service, lands
         // here. An already running tunnel is left alone; otherwise the last persisted config is
         // restored.
         if (this.vpnActive.get()) {
-            return 1;
+            return START_STICKY;
         }
         EncryptedPrefsProvider store = (EncryptedPrefsProvider) this.configStore.getValue();
         try {
@@ -631,11 +630,11 @@ public final class RenriNorVpnService extends VpnService {
         }
         if (config != null && !StringsKt.isBlank(config)) {
             executor.execute(new VpnServiceTask(this, config, 1));
-            return 1;
+            return START_STICKY;
         }
         Log.w(TAG, "Sticky restart без сохранённой конфигурации — сервис остановлен");
         stopSelf();
-        return 2;
+        return START_NOT_STICKY;
     }
 
     /**

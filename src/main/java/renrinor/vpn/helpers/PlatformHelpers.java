@@ -1,7 +1,9 @@
 package renrinor.vpn.helpers;
 
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.graphics.ColorSpace;
+import android.view.View;
 
 import java.util.Locale;
 
@@ -11,9 +13,8 @@ public abstract class PlatformHelpers {
 
     /** Android VPN notifications require a channel (API 26+). */
     public static NotificationChannel createVpnNotificationChannel() {
-        // Importance 2 is NotificationManager.IMPORTANCE_LOW. Notifications must be posted with
-        // the same channel id "renrinor_vpn".
-        return new NotificationChannel("renrinor_vpn", "Nimbus VPN", 2);
+        // Notifications must be posted with the same channel id "renrinor_vpn".
+        return new NotificationChannel("renrinor_vpn", "Nimbus VPN", NotificationManager.IMPORTANCE_LOW);
     }
 
     /** Returns the sRGB color space. */
@@ -29,7 +30,7 @@ public abstract class PlatformHelpers {
 
     /** importantForAutofill = IMPORTANT_FOR_AUTOFILL_YES (API 26+). */
     public static void markImportantForAutofill(RenderView view) {
-        view.setImportantForAutofill(1);
+        view.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_YES);
     }
 
     public static void initNoop() {

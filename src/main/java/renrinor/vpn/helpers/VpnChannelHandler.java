@@ -4,6 +4,7 @@ import app.vpn.AtomicHolder;
 import app.vpn.VpnBridge;
 
 import android.Manifest;
+import android.app.Activity;
 import android.net.VpnService;
 import android.os.Build;
 
@@ -118,16 +119,13 @@ public final class VpnChannelHandler implements CallHandler, ResultCallback {
 
     @Override
     public void onResult(Object arg) {
-        int i = kind;
-        // Activity.RESULT_OK
-        int code = -1;
         final var activity = this.activity;
 
-        switch (i) {
+        switch (kind) {
             case 1:
                 final var settingsResult = (LaunchResult) arg;
                 // Kind 1 receives a LaunchResult and compares its code with RESULT_OK.
-                if (settingsResult.resultCode == code) {
+                if (settingsResult.resultCode == Activity.RESULT_OK) {
                     if (activity.hasNotificationPermission()) {
                         final var delegate = activity.delegate;
                         if (delegate != null) {
@@ -151,7 +149,7 @@ public final class VpnChannelHandler implements CallHandler, ResultCallback {
                 final var granted = (Boolean) arg;
                 // Below API 33 notifications need no runtime permission, so the request counts as
                 // granted whatever arg says.
-                final var finalStatus = granted || Build.VERSION.SDK_INT < 33;
+                final var finalStatus = granted || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU;
                 final var delegate = activity.delegate;
                 if (delegate != null) {
                     delegate.success(finalStatus);
