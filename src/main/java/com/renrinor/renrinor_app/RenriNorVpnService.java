@@ -170,9 +170,9 @@ public final class RenriNorVpnService extends VpnService {
 
     public static CidrAddress parseCidr(String cidr)
             throws UnknownHostException {
-        Pattern slashPattern = Pattern.compile(
+        Pattern whitespace = Pattern.compile(
                 "\\s");
-        String slashNormalized = slashPattern.matcher(cidr).replaceAll("");
+        String slashNormalized = whitespace.matcher(cidr).replaceAll("");
         String[] delimiters = {"/"};
         String delimiter = delimiters[0];
         List parts;
@@ -215,24 +215,24 @@ public final class RenriNorVpnService extends VpnService {
             throws UnknownHostException, JSONException {
         JSONObject root = new JSONObject(configJson);
         JSONObject proxy = root.optJSONObject("proxy");
-        JSONObject tun = proxy == null ? new JSONObject() : proxy;
-        JSONObject tunJson = tun.optJSONObject("tun");
-        JSONObject root2 = tunJson == null ? new JSONObject() : tunJson;
-        List routes = parseStringArray(root2.optJSONArray("routes"));
+        JSONObject proxyOrEmpty = proxy == null ? new JSONObject() : proxy;
+        JSONObject tunJson = proxyOrEmpty.optJSONObject("tun");
+        JSONObject tun = tunJson == null ? new JSONObject() : tunJson;
+        List routes = parseStringArray(tun.optJSONArray("routes"));
         if (routes.isEmpty()) {
             // The default routes cover all IPv4 and IPv6 traffic.
             routes = CollectionsKt.listOf(new String[]{"0.0.0.0/0", "::/0"});
         }
-        int mtu = root2.optInt("mtu", 1400);
+        int mtu = tun.optInt("mtu", 1400);
         List addresses = CollectionsKt.createListBuilder(10);
         // An explicit blank value disables the address. A malformed IPv4 address throws and aborts
         // the start.
-        String address4 = root2.optString("address", "10.0.85.2/32");
+        String address4 = tun.optString("address", "10.0.85.2/32");
         if (!StringsKt.isBlank(address4)) {
             addresses.add(parseCidr(address4));
         }
 
-        String address6 = root2.optString("address6", "fd00::2/64");
+        String address6 = tun.optString("address6", "fd00::2/64");
         if (!StringsKt.isBlank(address6)) {
             // A malformed IPv6 address is only logged and skipped, leaving the IPv4 one.
             try {
@@ -243,7 +243,7 @@ public final class RenriNorVpnService extends VpnService {
         }
 
         addresses = CollectionsKt.build(addresses);
-        List dns = parseStringArray(root2.optJSONArray("dns"));
+        List dns = parseStringArray(tun.optJSONArray("dns"));
         if (dns.isEmpty()) {
             dns = CollectionsKt.listOf(new String[]{"1.1.1.1", "2606:4700:4700::1111"});
         }
@@ -280,14 +280,14 @@ public final class RenriNorVpnService extends VpnService {
     }
 
     /**
-     * z picks between two icon resources; startTunnel passes true only once connected.
+     * connected picks between two icon resources; startTunnel passes true only once connected.
      */
-    public final Notification buildNotification(String str, String str2, boolean z) {
+    public final Notification buildNotification(String title, String text, boolean connected) {
         NotificationBuilder compat = new NotificationBuilder(this, NOTIFICATION_CHANNEL_ID);
-        int icon = z ? 2131165302 : 2131165301;
+        int icon = connected ? 2131165302 : 2131165301;
         compat.notification.icon = icon;
-        compat.contentTitle = NotificationBuilder.limitLength(str);
-        compat.contentText = NotificationBuilder.limitLength(str2);
+        compat.contentTitle = NotificationBuilder.limitLength(title);
+        compat.contentText = NotificationBuilder.limitLength(text);
         compat.notification.flags |= Notification.FLAG_ONGOING_EVENT;
         compat.priority = Notification.PRIORITY_HIGH;
         return compat.build();
@@ -308,16 +308,16 @@ public final class RenriNorVpnService extends VpnService {
         }
     }
 
-    public final void startTunnel(String str, boolean z, boolean z2) {
+    public final void startTunnel(String configJson, boolean persistConfig, boolean clearConfigOnFailure) {
         // Already running: republish the current status instead of opening a second tunnel.
         if (this.vpnActive.get()) {
             VpnBridge.publishStatus(VpnBridge.getStatus());
             return;
         }
         try {
-            String proxyConfig = VpnConfigRewriter.withDevelopmentClientMode(str);
+            String proxyConfig = VpnConfigRewriter.withDevelopmentClientMode(configJson);
             String absolutePath = getApplicationContext().getFilesDir().getAbsolutePath();
-            String configStatus = VpnConfigRewriter.withSplitTunnelStateFile(proxyConfig, absolutePath);
+            String runtimeConfig = VpnConfigRewriter.withSplitTunnelStateFile(proxyConfig, absolutePath);
             // On API 26 and above the channel must exist before startForeground posts to it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationManager notificationManager = getSystemService(NotificationManager.class);
@@ -331,7 +331,7 @@ public final class RenriNorVpnService extends VpnService {
             // startForeground runs before parsing, so every failure below reaches stopTunnel with
             // the notification posted, and stopForeground there removes it.
             startForeground(NOTIFICATION_ID, buildNotification("Подключение NorthLink", "Инициализация VPN-сервиса", false));
-            TunConfig parseProxyConfig = parseProxyConfig(configStatus);
+            TunConfig parseProxyConfig = parseProxyConfig(runtimeConfig);
             TunnelBuilder tunnelBuilderLoadTunnel = VpnFunctions.primaryLoader;
             String packageName = getPackageName();
             TunnelSession tunnelOpenTunnel = tunnelBuilderLoadTunnel.openTunnel(this, packageName, parseProxyConfig);
@@ -341,35 +341,35 @@ public final class RenriNorVpnService extends VpnService {
             this.tunInterface = tunnelOpenTunnel.handle;
             this.tunInput = tunnelOpenTunnel.input;
             this.tunOutput = tunnelOpenTunnel.output;
-            String StatusJsonSnippet = RenriNorNativeBridge.INSTANCE.nativeStartPacketTunnel(configStatus);
-            JSONObject parseJsonSnippet = new JSONObject(StatusJsonSnippet);
+            String nativeStatus = RenriNorNativeBridge.INSTANCE.nativeStartPacketTunnel(runtimeConfig);
+            JSONObject nativeResult = new JSONObject(nativeStatus);
             // The native result must report connected:true. Its "error" text, if present, becomes
             // the message handed to stopTunnel.
-            if (!parseJsonSnippet.optBoolean("connected", false)) {
-                throw new IllegalStateException(parseJsonSnippet.optString("error", "Go bridge не подтвердил подключение"));
+            if (!nativeResult.optBoolean("connected", false)) {
+                throw new IllegalStateException(nativeResult.optString("error", "Go bridge не подтвердил подключение"));
             } else {
                 // The config is persisted only after the native core confirmed the connection. If
                 // the retry also fails, the exception reaches the outer catch and tears the tunnel
                 // down.
-                if (z) {
+                if (persistConfig) {
                     EncryptedPrefsProvider store = (EncryptedPrefsProvider) this.configStore.getValue();
                     try {
                         SharedPreferences.Editor editor = store.getPreferences().edit();
-                        editor.putString(PREF_RUNTIME_CONFIG, configStatus);
+                        editor.putString(PREF_RUNTIME_CONFIG, runtimeConfig);
                         editor.apply();
                     } catch (Exception e) {
                         // recreate unreadable preferences and retry once
                         store.cachedPrefs = null;
                         store.context.deleteSharedPreferences(PREFS_NAME);
                         SharedPreferences.Editor editor = store.getPreferences().edit();
-                        editor.putString(PREF_RUNTIME_CONFIG, configStatus);
+                        editor.putString(PREF_RUNTIME_CONFIG, runtimeConfig);
                         editor.apply();
                     }
                 }
                 // The flag is set before the loops start because they are handed this same
                 // AtomicBoolean.
                 this.vpnActive.set(true);
-                statusJson = StatusJsonSnippet;
+                statusJson = nativeStatus;
                 statusConnected = true;
                 startPacketLoops(tunnelOpenTunnel.input, tunnelOpenTunnel.output);
                 startNetworkMonitor();
@@ -378,13 +378,13 @@ public final class RenriNorVpnService extends VpnService {
                 if (notificationManagerSnippet != null) {
                     notificationManagerSnippet.notify(NOTIFICATION_ID, buildNotification("NorthLink подключён", "Туннель активен", true));
                 }
-                VpnBridge.publishStatus(StatusJsonSnippet);
+                VpnBridge.publishStatus(nativeStatus);
                 updateQuickSettingsTile();
                 Log.i(TAG, "Android VPN-сервис успешно запущен");
             }
         } catch (Throwable th) {
             Log.e(TAG, "Ошибка запуска Android VPN", th);
-            if (z2) {
+            if (clearConfigOnFailure) {
                 clearStoredConfig();
             }
             String message = th.getMessage();
@@ -437,7 +437,7 @@ public final class RenriNorVpnService extends VpnService {
         }
     }
 
-    public final void stopTunnel(String str, boolean z) {
+    public final void stopTunnel(String error, boolean clearConfig) {
         VpnNetworkTracker currentCallback;
         // getAndSet lets exactly one caller see wasActive as true.
         boolean wasActive = this.vpnActive.getAndSet(false);
@@ -497,12 +497,12 @@ public final class RenriNorVpnService extends VpnService {
             }
         }
         this.tunInterface = null;
-        if (z) {
+        if (clearConfig) {
             clearStoredConfig();
         }
         // Status fields are reset even if the tunnel never came up. They are published only while
         // a statusFuture is set, which is checked under statusLock.
-        statusJson = VpnBridge.toJsonError(str);
+        statusJson = VpnBridge.toJsonError(error);
         statusConnected = false;
         updateQuickSettingsTile();
         synchronized (statusLock) {
@@ -514,7 +514,7 @@ public final class RenriNorVpnService extends VpnService {
         stopForeground(STOP_FOREGROUND_REMOVE);
         // The service stops if a tunnel was running or an error is reported. onDestroy passes
         // null, so it only stops an active one.
-        if (wasActive || str != null) {
+        if (wasActive || error != null) {
             stopSelf();
         }
     }
@@ -567,11 +567,8 @@ public final class RenriNorVpnService extends VpnService {
             action = null;
         }
         if (action != null) {
-            int hashCode = action.hashCode();
-            // hashCode only preselects and equals confirms the action, so a colliding unknown
-            // action falls through to the warning below.
-            if (hashCode != -1753004823) {
-                if (hashCode == 1582018461 && action.equals("com.renrinor.renrinor_app.action.CONNECT")) {
+            if (!action.equals("com.renrinor.renrinor_app.action.DISCONNECT")) {
+                if (action.equals("com.renrinor.renrinor_app.action.CONNECT")) {
                     String configPath = intent.getStringExtra("config_path");
 
                     if (configPath != null && !StringsKt.isBlank(configPath)) {
@@ -606,7 +603,7 @@ public final class RenriNorVpnService extends VpnService {
                     }
 
                 }
-            } else if (action.equals("com.renrinor.renrinor_app.action.DISCONNECT")) {
+            } else {
                 executor.execute(new VpnActionTask(1, this));
                 return START_NOT_STICKY;
             }
