@@ -22,7 +22,7 @@ public abstract class SetUtils {
       LinkedHashSet result = new LinkedHashSet();
       // Iterating [self] into a LinkedHashSet keeps its iteration order in the result.
       for (Object x : self) {
-        if (!((Set) other).contains(x)) {
+        if (!other.contains(x)) {
           result.add(x);
         }
       }

@@ -26,7 +26,7 @@ public final class SparseBitSet implements F1.d_2, e1.e_2 {
             return (this.bits & (1L << index)) != 0;
         }
         // Reading past the last word allocates empty words, so a lookup can grow the chain.
-        if (((SparseBitSet) this.extra) == null) {
+        if (this.extra == null) {
             this.extra = new SparseBitSet();
         }
         return ((SparseBitSet) this.extra).isBitSet(index - 64);
@@ -71,7 +71,7 @@ public final class SparseBitSet implements F1.d_2, e1.e_2 {
     public String toString() {
         switch (this.kind) {
             case 1:
-                if (((SparseBitSet) this.extra) == null) {
+                if (this.extra == null) {
                     return Long.toBinaryString(this.bits);
                 }
                 // Higher words print first, joined by "xx"; words are not zero-padded, e.g.

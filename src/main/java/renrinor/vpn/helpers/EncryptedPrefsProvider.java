@@ -2,7 +2,6 @@ package renrinor.vpn.helpers;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.security.keystore.KeyGenParameterSpec;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -53,7 +52,7 @@ public final class EncryptedPrefsProvider {
         switch (scheme) {
             case AES256_GCM:
                 // A key scheme and a KeyGenParameterSpec cannot both be set on the builder.
-                if ((KeyGenParameterSpec) keyBuilder.keyGenSpec != null) {
+                if (keyBuilder.keyGenSpec != null) {
                     throw new IllegalArgumentException("KeyScheme set after setting a KeyGenParamSpec");
                 }
                 keyBuilder.keyScheme = scheme;

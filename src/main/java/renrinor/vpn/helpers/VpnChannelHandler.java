@@ -38,7 +38,7 @@ public final class VpnChannelHandler implements CallHandler, ResultCallback {
         final var activity = this.activity;
         // String.valueOf turns a null method into "null", which reaches notImplemented instead of
         // throwing.
-        switch (String.valueOf((String) call.method)) {
+        switch (String.valueOf(call.method)) {
             case "configStagePath":
                 // Only the path is returned; the file is neither created nor checked.
                 final var file = new File(activity.getFilesDir(), "pending_connect_config.json");

@@ -56,7 +56,7 @@ public abstract class VpnConfigRewriter {
                     && (trust = getJsonObject(tls, "trust")) != null
                     && (trustMode = getJsonPrimitive(trust, "mode")) != null
                     && (mode = trustMode.getAsString()) != null) {
-                obj = StringsKt.trim((CharSequence) mode).toString();
+                obj = StringsKt.trim(mode).toString();
             } else {
                 obj = null;
             }
@@ -75,7 +75,7 @@ public abstract class VpnConfigRewriter {
             String clientModeText;
             if (clientMode != null) {
                 String clientModeRaw = clientMode.getAsString();
-                clientModeText = clientModeRaw != null ? StringsKt.trim((CharSequence) clientModeRaw).toString() : null;
+                clientModeText = clientModeRaw != null ? StringsKt.trim(clientModeRaw).toString() : null;
             } else {
                 clientModeText = null;
             }
@@ -129,7 +129,7 @@ public abstract class VpnConfigRewriter {
             String stateFile;
             String stateFileRaw;
             if (stateFileNode != null && (stateFileRaw = stateFileNode.getAsString()) != null) {
-                stateFile = StringsKt.trim((CharSequence) stateFileRaw).toString();
+                stateFile = StringsKt.trim(stateFileRaw).toString();
             } else {
                 stateFile = null;
             }
