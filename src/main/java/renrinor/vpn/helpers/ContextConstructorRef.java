@@ -14,8 +14,8 @@ public final class ContextConstructorRef extends FunctionReferenceImpl implement
      */
     public static final ContextConstructorRef CONSTRUCTOR_REF = new ContextConstructorRef(1, EncryptedPrefsProvider.class, "<init>", "<init>(Landroid/content/Context;)V", 0);
 
-    public ContextConstructorRef(int i, Class ownerClass, String str, String str2, int i1) {
-        super(i, ownerClass, str, str2, i1);
+    public ContextConstructorRef(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
     }
 
     @Override

@@ -38,9 +38,9 @@ import scannerplugin.ResultCollector;
 public final class VpnFunctionAdapter extends FunctionReferenceImpl implements Function1 {
     public final int caseKind;
 
-    public VpnFunctionAdapter(int i, Object obj, Class ownerClass, String str, String str2, int i1, int i2, int i3) {
-        super(i, obj, ownerClass, str, str2, i1);
-        this.caseKind = i3;
+    public VpnFunctionAdapter(int arity, Object receiver, Class owner, String name, String signature, int flags, int i2, int caseKind) {
+        super(arity, receiver, owner, name, signature, flags);
+        this.caseKind = caseKind;
     }
 
     @Override

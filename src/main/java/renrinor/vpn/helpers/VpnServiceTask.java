@@ -11,10 +11,10 @@ public final class VpnServiceTask implements Runnable {
      * kind 0 starts the tunnel through startTunnelPrimary, and every other value uses
      * startTunnelAlternate. The two differ only in the boolean flags passed to startTunnel.
      */
-    public VpnServiceTask(RenriNorVpnService renriNorVpnService, String str, int i) {
-        this.kind = i;
-        this.service = renriNorVpnService;
-        this.configJson = str;
+    public VpnServiceTask(RenriNorVpnService service, String configJson, int kind) {
+        this.kind = kind;
+        this.service = service;
+        this.configJson = configJson;
     }
 
     private final void startTunnelPrimary() {
